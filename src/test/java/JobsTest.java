@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -25,21 +24,17 @@ public class JobsTest {
 
     @ClassRule
     public static TemporaryFolder folder = new TemporaryFolder();
-    private static String training;
-
-    @BeforeClass
-    public static void sampleTraining() throws Exception {
-        training = folder.getRoot() + "/training.txt";
-        MainClass.main(new String[]{"-image", "examples/image.csv", "-rate", "0.1", training});
-    }
+    private static final String training = "examples/training.txt";
 
     @Test
     public void samplingWritesExistingPixelsPerClass() throws Exception {
+        String sample = folder.getRoot() + "/training.txt";
+        MainClass.main(new String[]{"-image", "examples/image.csv", "-rate", "0.1", sample});
         Map<String, String> classes = new TreeMap<String, String>();
         for (String line : Files.readAllLines(new File("examples/image.csv").toPath()))
             classes.put(line.substring(0, line.indexOf(',', line.indexOf(',') + 1)), line.substring(line.lastIndexOf(',') + 1));
         Map<String, Integer> counts = new TreeMap<String, Integer>();
-        for (String pixel : Files.readAllLines(new File(training).toPath()))
+        for (String pixel : Files.readAllLines(new File(sample).toPath()))
             counts.merge(classes.get(pixel), 1, Integer::sum);
         // 179 grass, 118 soil and 95 water pixels: 10% of each, rounded
         assertEquals("{grass=18, soil=12, water=10}", counts.toString());
@@ -53,7 +48,7 @@ public class JobsTest {
         List<String> lines = Files.readAllLines(new File(report).toPath());
         int at = lines.lastIndexOf("Classification error");
         double error = Double.parseDouble(lines.get(at + 1));
-        assertTrue("error " + error, error < 35);
+        assertTrue("error " + error, error < 30);
         // the confusion matrix counts the testing pixels, its diagonal the correct ones
         int all = 0, correct = 0;
         for (int r = 0; r < 3; r++) {
