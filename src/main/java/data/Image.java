@@ -93,11 +93,29 @@ public class Image implements Cloneable {
 
     private Map<String, List<Index>> pixelsByClass() {
         Map<String, List<Index>> map = new TreeMap<String, List<Index>>();
+        for (Example e : pixels())
+            if (e.getEffectiveClass().getValue() != null)
+                map.computeIfAbsent(e.getEffectiveClass().getValue(), k -> new ArrayList<Index>()).add(e.getIndex());
+        return map;
+    }
+
+    /**
+     * @return the existing pixels, row by row
+     */
+    private List<Example> pixels() {
+        List<Example> list = new ArrayList<Example>();
         for (Example[] row : examples)
             for (Example e : row)
-                if (e != null && e.getEffectiveClass().getValue() != null)
-                    map.computeIfAbsent(e.getEffectiveClass().getValue(), k -> new ArrayList<Index>()).add(e.getIndex());
-        return map;
+                if (e != null)
+                    list.add(e);
+        return list;
+    }
+
+    /**
+     * @return the number of a pixel in the masks and neighbourhoods (row * columns + column)
+     */
+    private int position(Index index) {
+        return index.getRow() * columns + index.getColumn();
     }
 
     public int getNumberOfRows() {
@@ -180,10 +198,9 @@ public class Image implements Cloneable {
             }
         }
         Image copy = clone();
-        for (Example[] row : copy.examples)
-            for (Example e : row)
-                if (e != null && !training.contains(e.getIndex()))
-                    e.setEffectiveClass(null);
+        for (Example e : copy.pixels())
+            if (!training.contains(e.getIndex()))
+                e.setEffectiveClass(null);
         return copy;
     }
 
@@ -217,14 +234,13 @@ public class Image implements Cloneable {
         neighbourhoods = new ArrayList<int[][]>();
         for (NeighborhoodTypeI n : neighbourhoodTypes) {
             int[][] neighbours = new int[rows * columns][];
-            for (int r = 0; r < rows; r++)
-                for (int c = 0; c < columns; c++)
-                    if (existExample(r, c)) {
-                        List<Index> list = n.getNeighbours(this, r, c);
-                        neighbours[r * columns + c] = new int[list.size()];
-                        for (int k = 0; k < list.size(); k++)
-                            neighbours[r * columns + c][k] = list.get(k).getRow() * columns + list.get(k).getColumn();
-                    }
+            for (Example e : pixels()) {
+                List<Index> list = n.getNeighbours(this, e.getIndex().getRow(), e.getIndex().getColumn());
+                int[] positions = new int[list.size()];
+                for (int k = 0; k < list.size(); k++)
+                    positions[k] = position(list.get(k));
+                neighbours[position(e.getIndex())] = positions;
+            }
             neighbourhoods.add(neighbours);
         }
     }
@@ -233,12 +249,10 @@ public class Image implements Cloneable {
      * Creates the relational values of every pixel from the current classes
      */
     public void initRelationalValues() {
-        for (Example[] row : examples)
-            for (Example e : row)
-                if (e != null) {
-                    e.getRelationalValues().clear();
-                    e.getRelationalValues().addAll(Collections.nCopies(relationalSchema.size(), (FeatureValue) null));
-                }
+        for (Example e : pixels()) {
+            e.getRelationalValues().clear();
+            e.getRelationalValues().addAll(Collections.nCopies(relationalSchema.size(), (FeatureValue) null));
+        }
         updateRelationalValues();
     }
 
@@ -247,37 +261,35 @@ public class Image implements Cloneable {
      */
     public void updateRelationalValues() {
         List<ClassValue> classes = classAttribute.getClassAttribute();
+        List<Example> pixels = pixels();
         for (int n = 0; n < neighbourhoods.size(); n++) {
             int[][] neighbours = neighbourhoods.get(n);
             for (int k = 0; k < classes.size(); k++) {
                 //the mask of the pixels of the class
                 boolean[] mask = new boolean[rows * columns];
-                for (Example[] row : examples)
-                    for (Example e : row)
-                        if (e != null)
-                            mask[e.getIndex().getRow() * columns + e.getIndex().getColumn()] = classes.get(k).equals(e.getCurrentClass());
+                for (Example e : pixels)
+                    mask[position(e.getIndex())] = classes.get(k).equals(e.getCurrentClass());
                 for (int t = 0; t < relationalTypes; t++) {
                     RelationalAttribute a = relationalSchema.get((n * relationalTypes + t) * classes.size() + k);
                     boolean[] result = a.getOp() == null ? null : a.getOp().apply(mask, neighbours);
-                    for (Example[] row : examples)
-                        for (Example e : row)
-                            if (e != null) {
-                                int p = e.getIndex().getRow() * columns + e.getIndex().getColumn();
-                                FeatureValue value;
-                                if (result != null)
-                                    value = new BooleanValue(result[p]);
-                                else {
-                                    int count = 0;
-                                    for (int q : neighbours[p])
-                                        if (mask[q])
-                                            count++;
-                                    value = new NumericValue(neighbours[p].length == 0 ? 0 : (float) count / neighbours[p].length);
-                                }
-                                e.getRelationalValues().set(a.getIndex(), value);
-                            }
+                    for (Example e : pixels) {
+                        int p = position(e.getIndex());
+                        e.getRelationalValues().set(a.getIndex(), result == null ? frequency(mask, neighbours[p]) : new BooleanValue(result[p]));
+                    }
                 }
             }
         }
+    }
+
+    /**
+     * @return the share of the neighbours that are in the mask (0 with no neighbours)
+     */
+    private static NumericValue frequency(boolean[] mask, int[] neighbours) {
+        int count = 0;
+        for (int q : neighbours)
+            if (mask[q])
+                count++;
+        return new NumericValue(neighbours.length == 0 ? 0 : (float) count / neighbours.length);
     }
 
     /**
