@@ -21,8 +21,6 @@ public class SupervisedPCA extends PCA {
             p.buildEvaluator(data);
             pc = p;
         }
-        Instances result = pc.transformedData(instances);
-        result.setClassIndex(result.numAttributes() - 1);
-        return result;
+        return pc.transformedData(instances);
     }
 }

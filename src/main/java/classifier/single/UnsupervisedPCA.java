@@ -24,8 +24,6 @@ public class UnsupervisedPCA extends PCA {
             Filter.useFilter(data, f);
             filter = f;
         }
-        Instances result = Filter.useFilter(instances, filter);
-        result.setClassIndex(result.numAttributes() - 1);
-        return result;
+        return Filter.useFilter(instances, filter);
     }
 }
