@@ -29,9 +29,13 @@ public class Ensemble extends MultiViewClassifierSchema {
         LinkedList<String> report = new LinkedList<String>();
         image.initRelationalValues();
         classifiers = new ArrayList<Classifier>();
-        //the descriptor classifier uses the configured PCA, the others unsupervised PCA
+        //the descriptor view is the initial classifier, the others use unsupervised PCA
         for (int kk = 0; kk < listAttr.size(); kk++) {
-            Classifier c = new Classifier(image, listAttr.get(kk), kk == descriptorClassifierPosition ? isPCA : PCAEnum.unsupervised, gridSearch);
+            if (kk == descriptorClassifierPosition) {
+                classifiers.add(initialClassifier);
+                continue;
+            }
+            Classifier c = new Classifier(image, listAttr.get(kk), PCAEnum.unsupervised, gridSearch);
             c.learn(isLogistic);
             classifiers.add(c);
         }

@@ -32,7 +32,7 @@ public abstract class MultiViewClassifierSchema {
     protected int N;
     protected boolean isLogistic;
     protected List<Classifier> classifiers;
-    private final Classifier initialClassifier;
+    protected final Classifier initialClassifier;
 
     public MultiViewClassifierSchema(Image i, List<Set<Attribute>> listAttr, double threshold, int max_iteration, PCAEnum isPCA, GridSearchEnum gridSearch, ConsensusEnum consensus, int descriptorClassifierPosition, int N, boolean isLogistic) throws Exception {
         this.image = i;
