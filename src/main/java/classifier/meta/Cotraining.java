@@ -163,8 +163,8 @@ public class Cotraining extends MultiViewClassifierSchema {
         } while (spostamento && iter < max_iteration);
 
         //Consensus classification
-        consensusClassify();
         long inizio = System.currentTimeMillis();
+        consensusClassify();
         long fine = System.currentTimeMillis();
         System.out.println("Computation time: " + (fine - inizio) + " msecs");
         report.add("Computation time: " + (fine - inizio) + " msecs");

@@ -142,9 +142,9 @@ public class ExtendedCotraining extends Cotraining {
 				if (consensusType == ConsensusEnum.MajorityVote) {
 					cf = new MajorityConsensus(ensambleClassifiers);
 				} else if (consensusType == ConsensusEnum.SoftConfidence) {
-					final List<String> classValues = classifiers.get(0)
+					final List<String> classValues = classifiers.get(descriptorClassifierPosition)
 							.classValues();
-					final List<Double> aprioriConfidenceY = classifiers.get(0)
+					final List<Double> aprioriConfidenceY = classifiers.get(descriptorClassifierPosition)
 							.aprioriProbabilityClasses();
 					cf = new SoftConsensus(ensambleClassifiers,
 							aprioriConfidenceY, classValues);

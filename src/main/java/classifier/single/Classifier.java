@@ -449,7 +449,7 @@ public class Classifier {
     public void saveClassifiedImage(String filePath,Image originalI) throws IOException {
         //save resulted image
  
-        BufferedWriter fw= new BufferedWriter(new FileWriter(filePath+".image"));
+        try (BufferedWriter fw= new BufferedWriter(new FileWriter(filePath+".image"))) {
             fw.write("X, Y, Real class, Predicted class\n");    
             for (int i=0; i<image.getNumberOfRows(); i++)
                 for (int j=0; j<image.getNumberOfColumns(); j++)
@@ -460,7 +460,7 @@ public class Classifier {
                         fw.write(i+","+j+","+realClass.getValue()+","+predictedClass.getValue()+"\n");
                         
                     }
-           fw.close();
+        }
     }
     
     
