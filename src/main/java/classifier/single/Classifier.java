@@ -11,7 +11,6 @@ import data.RelationalAttribute;
 
 import example.BooleanValue;
 import example.Example;
-import example.FeatureValue;
 import example.NumericValue;
 
 import java.io.BufferedWriter;
@@ -119,11 +118,11 @@ public class Classifier {
                             } else if (a instanceof RelationalAttribute) {
                                 if (image.getExample(ii, jj).getRelationalValues().get(a.getIndex()) instanceof NumericValue) // is a numeric relation
                                 {
-                                    float value = (float) ((FeatureValue) image.getExample(ii, jj).getRelationalValues().get(a.getIndex())).getValue();
+                                    float value = (float) image.getExample(ii, jj).getRelationalValues().get(a.getIndex()).getValue();
                                     tempExample.setValue((weka.core.Attribute) attributes.elementAt(kk), value);
                                 } else if (image.getExample(ii, jj).getRelationalValues().get(a.getIndex()) instanceof BooleanValue) // is a boolean relation
                                 {
-                                    String value = ((FeatureValue) image.getExample(ii, jj).getRelationalValues().get(a.getIndex())).getValue().toString();
+                                    String value = image.getExample(ii, jj).getRelationalValues().get(a.getIndex()).getValue().toString();
                                     tempExample.setValue((weka.core.Attribute) attributes.elementAt(kk), value);
                                 }
                             }
@@ -262,11 +261,11 @@ public class Classifier {
                             testAccuracy++;
                         }
                     }  
-                testAccuracy/=(double)testData.numInstances();
+                testAccuracy/=testData.numInstances();
                 avgFoldsAccuracy+=testAccuracy;
                 
                 }
-                avgFoldsAccuracy/=(double)nFolds;
+                avgFoldsAccuracy/=nFolds;
                 System.out.println("C:"+C+" Gamma:"+gamma+" accuracy "+avgFoldsAccuracy);
                 if (avgFoldsAccuracy>bestAccuracy){
                     bestAccuracy=avgFoldsAccuracy;
@@ -333,11 +332,11 @@ public class Classifier {
                              testAccuracy++;
                          }
                      }  
-                 testAccuracy/=(double)testData.numInstances();
+                 testAccuracy/=testData.numInstances();
                  avgFoldsAccuracy+=testAccuracy;
 
                  }
-                 avgFoldsAccuracy/=(double)nFolds;
+                 avgFoldsAccuracy/=nFolds;
                  if (avgFoldsAccuracy>bestAccuracyC){
                      bestAccuracyC=avgFoldsAccuracy;
                      bestGammaC=gamma;

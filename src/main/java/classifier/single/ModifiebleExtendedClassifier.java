@@ -7,7 +7,6 @@ import data.Index;
 import data.RelationalAttribute;
 
 import example.BooleanValue;
-import example.FeatureValue;
 import example.NumericValue;
 
 import java.util.Iterator;
@@ -65,9 +64,6 @@ public class ModifiebleExtendedClassifier extends ExtendedClassifier{
         Iterator<Index> indexIteratorTesting=listIndexTesting.iterator();
         Index testingIndex=indexIteratorTesting.next();
        
-        int indexTraining=0;
-        int indexTesting=0;
-        
         //now, the training set is filled with the instances from the image
        Iterator<CoupleIndex> itTrainingSetIndexes=currentTrainingSet.iterator();
        CoupleIndex nextTrainingExample=itTrainingSetIndexes.next();
@@ -85,11 +81,11 @@ public class ModifiebleExtendedClassifier extends ExtendedClassifier{
                             } else if (a instanceof RelationalAttribute) {
                                 if (image.getExample(ii, jj).getRelationalValues().get(a.getIndex()) instanceof NumericValue) // is a numeric relation
                                 {
-                                    float value = (float) ((FeatureValue) image.getExample(ii, jj).getRelationalValues().get(a.getIndex())).getValue();
+                                    float value = (float) image.getExample(ii, jj).getRelationalValues().get(a.getIndex()).getValue();
                                     tempExample.setValue((weka.core.Attribute) attributes.elementAt(kk), value);
                                 } else if (image.getExample(ii, jj).getRelationalValues().get(a.getIndex()) instanceof BooleanValue) // is a boolean relation
                                 {
-                                    String value = ((FeatureValue) image.getExample(ii, jj).getRelationalValues().get(a.getIndex())).getValue().toString();
+                                    String value = image.getExample(ii, jj).getRelationalValues().get(a.getIndex()).getValue().toString();
                                     tempExample.setValue((weka.core.Attribute) attributes.elementAt(kk), value);
                                 }
                             }
@@ -103,8 +99,6 @@ public class ModifiebleExtendedClassifier extends ExtendedClassifier{
                                 tempExample.setDataset(training);
                                 training.add(tempExample);
 
-                            indexTraining++;
-
                             if (itTrainingSetIndexes.hasNext())
                                 nextTrainingExample = itTrainingSetIndexes.next();
                         }
@@ -113,7 +107,6 @@ public class ModifiebleExtendedClassifier extends ExtendedClassifier{
                                 tempExample.setMissing((weka.core.Attribute) attributes.elementAt(attributes.size() - 1));
                                 tempExample.setDataset(testing);
                                 testing.add(tempExample);
-                                indexTesting++;
 
                                 if (indexIteratorTesting.hasNext())
                                     testingIndex=indexIteratorTesting.next();
