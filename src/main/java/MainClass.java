@@ -28,7 +28,6 @@ import data.SampleException;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
@@ -75,7 +74,7 @@ public class MainClass {
         System.out.println("Loading image ...");
         File imageFile = new File(args[1]);
         Image i = new Image(imageFile);
-        i.sample(new Double(args[3]).doubleValue(), args[4]);
+        i.sample(Double.parseDouble(args[3]), args[4]);
         System.out.println("Sampling the image");
     }
 
@@ -97,9 +96,6 @@ public class MainClass {
         File imageFile = new File(args[1]);
         Image i = new Image(imageFile);
         i.reportImage(args[1]);
-
-        // Stays null until the training sample is drawn from the fully initialised image below.
-        Image trainingImage = null;
 
         //Set the relational schema
         List<String> relationalAttributesTypes = new LinkedList<String>();
@@ -136,13 +132,12 @@ public class MainClass {
 
         // load the training pixels
         System.out.println("Loading training pixels from " + args[5]);
-        trainingImage = i.sample(args[5]);
+        Image trainingImage = i.sample(args[5]);
         
         String reportFilePath = args[7];
-        // Each branch replaces this list with the result of compute(), cast to LinkedList, so
-        // compute must return a LinkedList or the cast throws. If no branch matches, this empty
-        // list is what gets written.
-        LinkedList<String> report = new LinkedList();
+        // Each branch replaces this list with the result of compute(). If no branch matches, this
+        // empty list is what gets written.
+        List<String> report = new LinkedList<String>();
         File file = new File(reportFilePath);
         
         // Every branch trains on the training sample but measures error and the confusion matrix
@@ -151,9 +146,9 @@ public class MainClass {
             
             DescriptorClassifier dc = new DescriptorClassifier(trainingImage, c.getPCA(), c.getGridSearch(), true);
             dc.setOriginalImage(i);
-            report = (LinkedList<String>) dc.compute();
+            report = dc.compute();
             double error = dc.error(i);
-            report.add("Classification error\n" + String.valueOf(error));
+            report.add("Classification error\n" + error);
             System.out.println("Calssification error\n" + error);
             ConfusionMatrix confusionMatrix = dc.confusionMatrix(i);
             report.add("Confusion matrix\n" + confusionMatrix);
@@ -166,9 +161,9 @@ public class MainClass {
             
             RelationalClassifier rc = new RelationalClassifier(trainingImage, c.getPCA(), c.getGridSearch(), true);
             rc.setOriginalImage(i);
-            report = (LinkedList<String>) rc.compute();
+            report = rc.compute();
             double error = rc.error(i);
-            report.add("Classification error\n" + String.valueOf(error));
+            report.add("Classification error\n" + error);
             System.out.println("Classification error\n" + error);
             ConfusionMatrix confusionMatrix = rc.confusionMatrix(i);
             report.add("Confusion matrix\n" + confusionMatrix);
@@ -185,9 +180,7 @@ public class MainClass {
             Set<Attribute> morphologicalAttributes = new TreeSet<Attribute>();
             Set<Attribute> descriptorAttributes = new TreeSet<Attribute>();
             
-            Iterator<RelationalAttribute> it = trainingImage.getRelationalSchema().iterator();
-                while (it.hasNext()) {
-                    RelationalAttribute ra = it.next();
+                for (RelationalAttribute ra : trainingImage.getRelationalSchema()) {
                     if (ra instanceof FrequencyAttribute) {
                         frequencyAttributes.add(ra);
                     }
@@ -201,9 +194,7 @@ public class MainClass {
                     }
                 }
             
-                Iterator<DescriptorAttribute> it2 = trainingImage.getDescriptorSchema().iterator();
-                while (it2.hasNext()) {
-                    DescriptorAttribute da = it2.next();
+                for (DescriptorAttribute da : trainingImage.getDescriptorSchema()) {
                     descriptorAttributes.add(da);
                 }
                 
@@ -225,9 +216,9 @@ public class MainClass {
                         c.getPCA(), c.getGridSearch(), ((EnsembleType) c.getClassifierType()).getConsensus(), descriptorClassifierPosition, c.getClassifierType().getN(), isLogistic);
                 
                 ensemble.setOriginalImage(i);
-                report = (LinkedList<String>) ensemble.compute();
+                report = ensemble.compute();
                 double error = ensemble.error(i);
-            report.add("Classification error\n" + String.valueOf(error));
+            report.add("Classification error\n" + error);
             System.out.println("Classification error\n" + error);
             ConfusionMatrix confusionMatrix = ensemble.confusionMatrix(i);
             report.add("Confusion matrix\n" + confusionMatrix);
@@ -253,9 +244,9 @@ public class MainClass {
                 }
                 
                 co.setOriginalImage(i);
-                report = (LinkedList<String>) co.compute();
+                report = co.compute();
                 double error = co.error(i);
-            report.add("Classification error\n" + String.valueOf(error));
+            report.add("Classification error\n" + error);
             System.out.println("Classification error\n" + error);
             ConfusionMatrix confusionMatrix = co.confusionMatrix(i);
             report.add("Confusion matrix\n" + confusionMatrix);
