@@ -7,21 +7,21 @@ package classifier.meta;
 class ConsensusClass {
     private String classValue;
     
-    private double classWeka;
+    private double wekaClass;
     private double confidence;
 
     ConsensusClass(String classValue, double wekaClass, double confidence) {
         this.classValue = classValue;
         this.confidence = confidence;
-        this.classWeka = wekaClass;
+        this.wekaClass = wekaClass;
     }
 
     String getClassValue() {
         return this.classValue;
     }
 
-    double getWekaclass() {
-        return this.classWeka;
+    double getWekaClass() {
+        return this.wekaClass;
     }
 
     double getConsensus() {

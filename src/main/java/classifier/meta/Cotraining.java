@@ -135,7 +135,7 @@ public class Cotraining extends MultiViewClassifierSchema {
                     // The threshold is inclusive.
                     if (cClass.getConsensus() >= this.getThreshold()) {
                         Instance instance = c.getTesting().instance(jTesting);
-                        instance.setClassValue(cClass.getWekaclass());
+                        instance.setClassValue(cClass.getWekaClass());
                         ((UnmodifiebleExtendedClassifier) c).addTestingIstanceToTraining(instance);
                         selectedTesting.add(indexCouple);
                         // Compares against the class in the source image. This only feeds the
@@ -188,10 +188,9 @@ public class Cotraining extends MultiViewClassifierSchema {
      * descriptor classifier, so both must order testing pixels the same way.
      */
     protected void consensusClassify() {
-        ConsensusFunction cf = null;
         ArrayList<Classifier> extendedClassifiers = new ArrayList<Classifier>();
         extendedClassifiers.add(classifiers.get(descriptorClassifierPosition));
-        cf = new MajorityConsensus(extendedClassifiers);
+        ConsensusFunction cf = new MajorityConsensus(extendedClassifiers);
         int j = -1;
         int cotrainingClassified = 0;
         int descriptorClassified = 0;
@@ -208,10 +207,9 @@ public class Cotraining extends MultiViewClassifierSchema {
     }
 
     protected ConfusionMatrix consensusConfusionMatrix() {
-        ConsensusFunction cf = null;
         ArrayList<Classifier> extendedClassifiers = new ArrayList<>();
         extendedClassifiers.add(classifiers.get(descriptorClassifierPosition));
-        cf = new MajorityConsensus(extendedClassifiers);
+        ConsensusFunction cf = new MajorityConsensus(extendedClassifiers);
 
         // An n×n matrix for n class values, with rows for the real class and columns for the
         // predicted one.

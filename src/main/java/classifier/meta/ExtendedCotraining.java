@@ -63,14 +63,14 @@ public class ExtendedCotraining extends Cotraining {
 		}
 		int iter = 0;
 		classifiers = new ArrayList<Classifier>();
-		int numberOfModifieDImageClasses = 0;
-		int numberOfModifieDCorrectImageClasses = 0;
+		int numberOfModifiedImageClasses = 0;
+		int numberOfModifiedCorrectImageClasses = 0;
 		do {
 			final long inizio = System.currentTimeMillis();
 			// relational features are recomputed only when the descriptor
 			// classifier changed some classes of the image
 			if (iter == 0 || (iter >= 1
-					&& (!((ExtendedClassifier) classifiers.get(descriptorClassifierPosition)).isStopped()) && numberOfModifieDImageClasses > 0)) {
+					&& (!((ExtendedClassifier) classifiers.get(descriptorClassifierPosition)).isStopped()) && numberOfModifiedImageClasses > 0)) {
 				if (iter == 0) {
 					image.initRelationalValues();
 				} else {
@@ -121,8 +121,8 @@ public class ExtendedCotraining extends Cotraining {
 			final ConfusionMatrix confusionMatrix = consensusConfusionMatrix();
 			System.out.println("Confusion matrix\n" + confusionMatrix);
 			int j = -1;
-			numberOfModifieDImageClasses = 0;
-			numberOfModifieDCorrectImageClasses = 0;
+			numberOfModifiedImageClasses = 0;
+			numberOfModifiedCorrectImageClasses = 0;
 			// Each classifier is relabelled by the consensus of all the other classifiers. The
 			// loop variable shadows the field i, so the field is reached as this.i.
 			for (int i = 0; i < classifiers.size(); i++) {
@@ -206,13 +206,13 @@ public class ExtendedCotraining extends Cotraining {
 											index.getColumn())
 									.getPredictedClass().getValue()
 									.equals(cClass.getClassValue())) {
-								numberOfModifieDImageClasses++;
+								numberOfModifiedImageClasses++;
 								if (this.i
 										.getExample(index.getRow(),
 												index.getColumn())
 										.getEffectiveClass().getValue()
 										.equals(cClass.getClassValue())) {
-									numberOfModifieDCorrectImageClasses++;
+									numberOfModifiedCorrectImageClasses++;
 								}
 							}
 							// The consensus label becomes the effective class and the prediction
@@ -242,10 +242,10 @@ public class ExtendedCotraining extends Cotraining {
 			}
 			System.out
 					.println("Numero di pixel di training effettivamente modificati nell'immagine "
-							+ numberOfModifieDImageClasses);
+							+ numberOfModifiedImageClasses);
 			System.out
 					.println("Numero di pixel di training effettivamente modificati correttamente nell'immagine "
-							+ numberOfModifieDCorrectImageClasses);
+							+ numberOfModifiedCorrectImageClasses);
 			final long fine = System.currentTimeMillis();
 			System.out.println("Computation time: " + (fine - inizio)
 					+ " msecs");

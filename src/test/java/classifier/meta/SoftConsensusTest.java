@@ -38,7 +38,7 @@ public class SoftConsensusTest {
         // 0.42 / 0.8 against 0.12 / 0.2: the rare class wins
         c = new SoftConsensus(views, Arrays.asList(0.8, 0.2), Arrays.asList("a", "b")).get(0);
         assertEquals("b", c.getClassValue());
-        assertEquals(1.0, c.getWekaclass(), 0);
+        assertEquals(1.0, c.getWekaClass(), 0);
         assertEquals(0.6 / 1.125, c.getConsensus(), 1e-9);
     }
 }
